@@ -312,6 +312,10 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(feedback);
                 return true;
 
+            case R.id.notifications:
+                startActivity(new Intent(getApplicationContext(), notification_activity.class));
+                return true;
+
             case R.id.signout:
                 // signOut completes asynchronously. Login is started from the callback so it opens
                 // only after sign-out has finished, while this method returns true at once.

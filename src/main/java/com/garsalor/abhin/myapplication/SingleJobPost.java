@@ -224,6 +224,18 @@ public class SingleJobPost extends AppCompatActivity {
             }
         });
 
+        Button comment = (Button) findViewById(R.id.comment);
+
+        comment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent it = new Intent(getApplicationContext(), Comment.class);
+                it.putExtra("userId", sharedPreferences.getString("username", "Anonymous"));
+                it.putExtra("Id", id);
+                startActivity(it);
+            }
+        });
+
         Button share = (Button) findViewById(R.id.share);
 
         share.setOnClickListener(new View.OnClickListener() {
