@@ -29,7 +29,9 @@ public class Login extends AppCompatActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String email = emailEdit.getText().toString().trim();
+                // Posts store the user id lowercased, so the email is kept lowercased for the
+                // author's own delete button and profile to match.
+                String email = emailEdit.getText().toString().trim().toLowerCase();
                 if (email.equals("")) {
                     Toast.makeText(Login.this, "Please enter your email", Toast.LENGTH_SHORT).show();
                     return;

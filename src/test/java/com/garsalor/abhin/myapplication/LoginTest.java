@@ -18,7 +18,7 @@ public class LoginTest extends AppTest {
         assertEquals("Signed-out", ShadowToast.getTextOfLatestToast());
         Login login = follow(main, Login.class);
 
-        AddPostTest.type(login, R.id.loginEmail, " ravi@example.com ");
+        AddPostTest.type(login, R.id.loginEmail, " Ravi@Example.com ");
         AddPostTest.type(login, R.id.loginName, "Ravi");
         click(login, R.id.btnLogin);
         assertEquals("ravi@example.com", prefs().getString("email", null));
