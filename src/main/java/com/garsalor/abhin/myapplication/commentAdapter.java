@@ -68,7 +68,7 @@ public class commentAdapter extends ArrayAdapter<commentObjectClass> {
         if(currentDay == day && currentMonth == month && currentYear == year){
             dateView.setText(timePortion);
         }
-        else if(day == currentDay-1 && currentMonth == month && currentYear == year){
+        else if(postAdapter.isYesterday(cal, day, month, year)){
             dateView.setText("Yesterday");
         }
         else{

@@ -164,7 +164,7 @@ public class postAdapter extends ArrayAdapter<post> {
 
             dateTime.setText(time_real);
 
-        }else if(((day_current-1)==date_new) && (month_current==month_new) && (year_current==year_new)){
+        }else if(isYesterday(mCal, date_new, month_new, year_new)){
 
             dateTime.setText("Yesterday");
 
@@ -177,6 +177,13 @@ public class postAdapter extends ArrayAdapter<post> {
 
 
         return convertView;
+    }
+
+    /** True when the day is the one before now's, across month and year ends too. */
+    static boolean isYesterday(Calendar now, int day, int month, int year) {
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DATE, -1);
+        return yesterday.get(Calendar.DAY_OF_MONTH) == day && yesterday.get(Calendar.MONTH) + 1 == month && yesterday.get(Calendar.YEAR) == year;
     }
 
 }

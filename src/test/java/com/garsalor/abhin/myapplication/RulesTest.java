@@ -32,13 +32,10 @@ public class RulesTest extends AppTest {
         SimpleDateFormat format = new SimpleDateFormat(FORMAT);
         Calendar day = Calendar.getInstance();
         String today = format.format(day.getTime());
-        int month = day.get(Calendar.MONTH);
         day.add(Calendar.DATE, -1);
         String yesterday = format.format(day.getTime());
-        // The adapters compare the day of the month alone, so on the 1st yesterday shows its date.
-        String yesterdayText = day.get(Calendar.MONTH) == month ? "Yesterday" : yesterday.split(" ")[0];
         List<String> dates = asList(today, yesterday, "05/03/2020 09:15:00 AM");
-        List<String> expected = asList(today.split(" ", 2)[1], yesterdayText, "05/03/2020");
+        List<String> expected = asList(today.split(" ", 2)[1], "Yesterday", "05/03/2020");
 
         List<post> posts = new ArrayList<>();
         List<commentObjectClass> comments = new ArrayList<>();
