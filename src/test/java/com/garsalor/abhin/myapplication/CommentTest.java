@@ -17,7 +17,7 @@ import java.util.Date;
 public class CommentTest extends AppTest {
 
     static void send(Comment screen, String text) {
-        AddPostTest.type(screen, R.id.editComment, text);
+        type(screen, R.id.editComment, text);
         click(screen, R.id.btnComment);
     }
 
@@ -40,8 +40,8 @@ public class CommentTest extends AppTest {
         ListView comments = list(screen, R.id.listViewComment);
         assertEquals(1, comments.getAdapter().getCount());
         View row = MainWallTest.row(comments, 0);
-        assertEquals("Asha", MainWallTest.text(row, R.id.commentUsername));
-        assertEquals("Nice role", MainWallTest.text(row, R.id.commentText));
+        assertEquals("Asha", text(row, R.id.commentUsername));
+        assertEquals("Nice role", text(row, R.id.commentText));
         commentObjectClass stored = read("comments/" + id).getChildren().iterator().next().getValue(commentObjectClass.class);
         assertEquals("asha", stored.getAuthorId());
         notification sent = read("notification_list/ravi/" + id).getValue(notification.class);
@@ -69,7 +69,7 @@ public class CommentTest extends AppTest {
         ListView list = list(screen, R.id.listViewNotificationLayout);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Asha has commented on your job post for BETA. Click to go to the post.",
-                MainWallTest.text(MainWallTest.row(list, 0), R.id.commentedBy));
+                text(MainWallTest.row(list, 0), R.id.commentedBy));
 
         list.performItemClick(MainWallTest.row(list, 0), 0, 0);
         assertEquals(newer, follow(screen, Comment.class).getIntent().getStringExtra("Id"));

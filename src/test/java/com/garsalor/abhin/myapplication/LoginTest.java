@@ -18,8 +18,8 @@ public class LoginTest extends AppTest {
         assertEquals("Signed-out", ShadowToast.getTextOfLatestToast());
         Login login = follow(main, Login.class);
 
-        AddPostTest.type(login, R.id.loginEmail, " Ravi@Example.com ");
-        AddPostTest.type(login, R.id.loginName, "Ravi");
+        type(login, R.id.loginEmail, " Ravi@Example.com ");
+        type(login, R.id.loginName, "Ravi");
         click(login, R.id.btnLogin);
         assertEquals("ravi@example.com", prefs().getString("email", null));
         assertEquals("Ravi", prefs().getString("username", null));
@@ -31,7 +31,7 @@ public class LoginTest extends AppTest {
     public void emptyEmailIsRefused() {
         prefs().edit().clear().commit();
         Login login = start(Login.class, null);
-        AddPostTest.type(login, R.id.loginName, "Ravi");
+        type(login, R.id.loginName, "Ravi");
         click(login, R.id.btnLogin);
         assertEquals("Please enter your email", ShadowToast.getTextOfLatestToast());
         assertNull(prefs().getString("username", null));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,10 +26,6 @@ public class MainWallTest extends AppTest {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static List<String> companies(MainActivity main) {
@@ -82,7 +77,7 @@ public class MainWallTest extends AppTest {
         click(main, R.id.sort);
         Settings settings = follow(main, Settings.class);
         ((Spinner) settings.findViewById(R.id.spinCategory)).setSelection(field);
-        ((EditText) settings.findViewById(R.id.locationEdit)).setText(location);
+        type(settings, R.id.locationEdit, location);
         click(settings, R.id.saveSort);
         assertEquals("Sort Settings Saved", ShadowToast.getTextOfLatestToast());
         return follow(settings, MainActivity.class);
@@ -102,7 +97,7 @@ public class MainWallTest extends AppTest {
 
         MainActivity both = saveFilter(byField, 3, " Pune ");
         assertEquals(asList("acme"), companies(both));
-        assertEquals("HR", text(both.getWindow().getDecorView(), R.id.fieldSelected));
+        assertEquals("HR", text(both, R.id.fieldSelected));
         assertTrue(shown(both, R.id.sortSelected) && shown(both, R.id.locationSelected));
 
         MainActivity none = saveFilter(both, 5, "pune");

@@ -7,10 +7,6 @@ import org.junit.Test;
 
 public class ProfileTest extends AppTest {
 
-    static String text(My_Profile screen, int id) {
-        return MainWallTest.text(screen.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void savedProfileShowsOnMyProfile() {
         MainActivity main = start(MainActivity.class, null);
@@ -20,13 +16,13 @@ public class ProfileTest extends AppTest {
 
         click(mine, R.id.fab);
         AddProfile edit = follow(mine, AddProfile.class);
-        assertEquals("asha", MainWallTest.text(edit.getWindow().getDecorView(), R.id.usernameEdit));
-        assertEquals("Asha", MainWallTest.text(edit.getWindow().getDecorView(), R.id.nameEdit));
-        AddPostTest.type(edit, R.id.companyEdit, " Acme ");
-        AddPostTest.type(edit, R.id.profileEdit, "Engineer");
-        AddPostTest.type(edit, R.id.editMobile, "12345");
-        AddPostTest.type(edit, R.id.editDegree, "BTech");
-        AddPostTest.type(edit, R.id.editCollege, "IIT");
+        assertEquals("asha", text(edit, R.id.usernameEdit));
+        assertEquals("Asha", text(edit, R.id.nameEdit));
+        type(edit, R.id.companyEdit, " Acme ");
+        type(edit, R.id.profileEdit, "Engineer");
+        type(edit, R.id.editMobile, "12345");
+        type(edit, R.id.editDegree, "BTech");
+        type(edit, R.id.editCollege, "IIT");
         click(edit, R.id.btnSaveProfile);
 
         assertEquals("acme", read("profile/asha").getValue(profile.class).getCompany());

@@ -20,7 +20,7 @@ import java.util.List;
 public class RulesTest extends AppTest {
 
     static String text(ArrayAdapter<?> adapter, int position, int id) {
-        return MainWallTest.text(adapter.getView(position, null, new ListView(adapter.getContext())), id);
+        return text(adapter.getView(position, null, new ListView(adapter.getContext())), id);
     }
 
     static post job(String minPack, String workExp, String date) {
@@ -63,7 +63,7 @@ public class RulesTest extends AppTest {
 
         post broadcast = new post("ravi", "ravi", "", "", "", "Hiring soon", "broadcast", "k", date, null, "0", "0", "0");
         View row = new postAdapter(RuntimeEnvironment.getApplication(), asList(broadcast)).getView(0, null, null);
-        assertEquals("Hiring soon", MainWallTest.text(row, R.id.category));
+        assertEquals("Hiring soon", text(row, R.id.category));
         assertFalse(row.findViewById(R.id.company).getVisibility() == View.VISIBLE);
     }
 
@@ -73,7 +73,7 @@ public class RulesTest extends AppTest {
                 .putExtra("type", type).putExtra("emailId", "ravi").putExtra("minPack", minPack).putExtra("workExp", workExp);
         SingleJobPost screen = start(SingleJobPost.class, intent);
         View line = screen.findViewById(R.id.txtPackage);
-        return line.getVisibility() == View.VISIBLE ? SingleJobPostTest.text(screen, R.id.txtPackage) : "hidden";
+        return line.getVisibility() == View.VISIBLE ? text(screen, R.id.txtPackage) : "hidden";
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Date;
 
 public class SingleJobPostTest extends AppTest {
@@ -24,10 +22,6 @@ public class SingleJobPostTest extends AppTest {
         ListView list = main.findViewById(R.id.listViewLayout);
         list.performItemClick(MainWallTest.row(list, position), position, position);
         return follow(main, SingleJobPost.class);
-    }
-
-    static String text(SingleJobPost screen, int id) {
-        return MainWallTest.text(screen.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -76,12 +70,9 @@ public class SingleJobPostTest extends AppTest {
 
     @Test
     public void photoShowsAndOpensTheZoomedImage() {
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         String key = ref("posts").push().getKey();
         ref("posts").child(key).setValue(new post("ravi", "ravi", "acme", "pune", "HR", "Build things", "post", key,
-                "01/01/2020 10:00:00 AM", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT), "", "", "HR_pune"));
+                "01/01/2020 10:00:00 AM", Base64.encodeToString(png(), Base64.DEFAULT), "", "", "HR_pune"));
         idle();
         SingleJobPost screen = open(0);
         assertTrue(shown(screen, R.id.imageJob));
