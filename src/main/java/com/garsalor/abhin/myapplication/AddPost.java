@@ -191,6 +191,9 @@ public class AddPost extends AppCompatActivity {
                 Intent intent3 = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent3);
                 return true;
+            case R.id.notifications:
+                startActivity(new Intent(getApplicationContext(), notification_activity.class));
+                return true;
             case R.id.signout:
                 // Sign-out is asynchronous. Login opens only when the task completes, and the
                 // listener does not check whether it succeeded.

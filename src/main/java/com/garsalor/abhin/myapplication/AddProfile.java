@@ -95,6 +95,9 @@ public class AddProfile extends AppCompatActivity {
                 Intent intent3 = new Intent(getApplicationContext(), AddPost.class);
                 startActivity(intent3);
                 return true;
+            case R.id.notifications:
+                startActivity(new Intent(getApplicationContext(), notification_activity.class));
+                return true;
             case R.id.referOthers:
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("text/plain");

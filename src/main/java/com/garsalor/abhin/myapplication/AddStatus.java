@@ -101,6 +101,9 @@ public class AddStatus extends AppCompatActivity {
                 Intent intent3 = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent3);
                 return true;
+            case R.id.notifications:
+                startActivity(new Intent(getApplicationContext(), notification_activity.class));
+                return true;
             case R.id.signout:
                 // Login opens once sign-out completes, whether or not it succeeded.
                 AuthUI.getInstance()

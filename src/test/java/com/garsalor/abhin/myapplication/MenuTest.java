@@ -52,6 +52,7 @@ public class MenuTest extends AppTest {
         assertEquals("asha", choose(addStatus, R.id.feedback).getStringExtra("userId"));
         assertEquals(".My_Profile", target(addStatus, R.id.myWall));
         for (Activity screen : new Activity[] {addPost, addProfile, addStatus}) {
+            assertEquals(".notification_activity", target(screen, R.id.notifications));
             assertEquals(".Login", target(screen, R.id.signout));
         }
     }
