@@ -18,7 +18,7 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    String getKey() {
+    public String getKey() {
         return key;
     }
 

@@ -54,6 +54,10 @@ public class FirebaseDatabase {
         }
     }
 
+    synchronized void unlisten(List<String> path, Object listener) {
+        registrations.removeIf(registration -> registration.listener == listener && registration.query.path.equals(path));
+    }
+
     @SuppressWarnings("unchecked")
     private static Object replace(Object node, List<String> path, int index, Object value) {
         if (index == path.size()) {

@@ -83,6 +83,15 @@ public class Query {
         database.listen(this, listener, false);
     }
 
+    /** Stops the listener on every query of this node, as a reference does in the real client. */
+    public void removeEventListener(ChildEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     DataSnapshot evaluate(Object root) {
         Object node = root;
         for (String name : path) {

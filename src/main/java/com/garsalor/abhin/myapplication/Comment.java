@@ -32,6 +32,7 @@ public class Comment extends AppCompatActivity {
     private commentAdapter commentAdapterObj;
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mMessagesDatabaseReference;
+    private ChildEventListener commentListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class Comment extends AppCompatActivity {
 
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mMessagesDatabaseReference = mFirebaseDatabase.getReference().child("comments").child(postId);
-        mMessagesDatabaseReference.addChildEventListener(new ChildEventListener() {
+        commentListener = mMessagesDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 commentAdapterObj.add(dataSnapshot.getValue(commentObjectClass.class));
@@ -111,5 +112,11 @@ public class Comment extends AppCompatActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMessagesDatabaseReference.removeEventListener(commentListener);
+        super.onDestroy();
     }
 }

@@ -78,6 +78,9 @@ public class MainActivity extends AppCompatActivity {
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mMessagesDatabaseReference;
     private ProgressBar progressBar;
+    // The listeners loadData attached last; the next loadData and onDestroy remove them.
+    private ChildEventListener childListener;
+    private ValueEventListener valueListener;
 
 
     @Override
@@ -92,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
         sharedPreferences_sort = getSharedPreferences(SHARED_PREF_SORT,0);
         editor_sort = sharedPreferences_sort.edit();
         editor_sort.putString("notification_count", "0");
+        editor_sort.commit();
 
         //Checking for filter settings
         String checkForFilter = sharedPreferences_sort.getString("field","") + "_" + sharedPreferences_sort.getString("location","");
@@ -241,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
                 loadData(typeOfData);
 
                 InputMethodManager imm = (InputMethodManager)MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
 
@@ -337,12 +341,13 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Clears the adapter and attaches Firebase listeners for the selected dataType. Every query is
-     * limited to the last mCurrentPage * TOTAL_ITEMS_TO_LOAD posts.
+     * Clears the adapter and attaches Firebase listeners for the selected dataType, in place of the
+     * ones attached before. Every query is limited to the last mCurrentPage * TOTAL_ITEMS_TO_LOAD posts.
      */
     private void loadData(final int dataType){
 
         postAdapterObject.clear();
+        removeListeners();
         final TextView empty_view = (TextView) findViewById(R.id.empty_view);
 
         // Example: page 2 gives limitToLast(20). With the ordered filters below, the limit applies
@@ -358,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Fires once for each post in the window and again for posts added later. Each
                 // call appends one post to the adapter.
-                query.addChildEventListener(new ChildEventListener() {
+                childListener = query.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         post posts = dataSnapshot.getValue(post.class);
@@ -385,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
 
                         if(dataSnapshot.getChildrenCount() > 0)
                         {
-                            postAdapterObject.add(posts);
+                            replacePost(dataSnapshot.getKey(), posts);
                             totalChild = dataSnapshot.getChildrenCount();
                             progressBar.setVisibility(View.GONE);
                         }
@@ -416,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
                 // Needed alongside the child listener because onChildAdded never fires when the
                 // query matches nothing. This is the callback that hides the progress bar and
                 // shows empty_view in that case.
-                query.addValueEventListener(new ValueEventListener() {
+                valueListener = query.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.getChildrenCount() == 0){
@@ -440,7 +445,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Matches posts whose "field" child equals the saved filter exactly, including
                 // case.
-                query.orderByChild("field").equalTo(sharedPreferences_sort.getString("field","0"))
+                childListener = query.orderByChild("field").equalTo(sharedPreferences_sort.getString("field","0"))
                         .addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -467,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
                                     if(dataSnapshot.getChildrenCount() > 0)
                                     {
                                         Toast.makeText(MainActivity.this, "Changed Children > 0", Toast.LENGTH_SHORT).show();
-                                        postAdapterObject.add(posts);
+                                        replacePost(dataSnapshot.getKey(), posts);
                                         progressBar.setVisibility(View.GONE);
                                     }
                                     else
@@ -496,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
 
-                query.orderByChild("field").equalTo(sharedPreferences_sort.getString("field","0"))
+                valueListener = query.orderByChild("field").equalTo(sharedPreferences_sort.getString("field","0"))
                         .addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -522,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
                 empty_view.setVisibility(View.INVISIBLE);
 
                 // Matches posts whose "location" child equals the saved location exactly.
-                query.orderByChild("location").equalTo(sharedPreferences_sort.getString("location", "0"))
+                childListener = query.orderByChild("location").equalTo(sharedPreferences_sort.getString("location", "0"))
                         .addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -546,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
                                 post posts = dataSnapshot.getValue(post.class);
 
                                 if (dataSnapshot.getChildrenCount() > 0) {
-                                    postAdapterObject.add(posts);
+                                    replacePost(dataSnapshot.getKey(), posts);
                                     totalChild = dataSnapshot.getChildrenCount();
                                     progressBar.setVisibility(View.GONE);
                                 } else {
@@ -572,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
 
-                query.orderByChild("location").equalTo(sharedPreferences_sort.getString("location", "0"))
+                valueListener = query.orderByChild("location").equalTo(sharedPreferences_sort.getString("location", "0"))
                         .addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -599,7 +604,7 @@ public class MainActivity extends AppCompatActivity {
                 // combined "filter" child in the form field + "_" + location; field A and location
                 // B match "A_B".
                 Query queryFilter = query.orderByChild("filter").equalTo(sharedPreferences_sort.getString("field","0")+"_"+sharedPreferences_sort.getString("location","0"));
-                queryFilter.addChildEventListener(new ChildEventListener() {
+                childListener = queryFilter.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         post posts = dataSnapshot.getValue(post.class);
@@ -622,7 +627,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                         post posts = dataSnapshot.getValue(post.class);
-                        postAdapterObject.add(posts);
+                        replacePost(dataSnapshot.getKey(), posts);
 
                         // exists() is false only for a snapshot with no data. The progress bar is
                         // left visible on that path.
@@ -655,7 +660,7 @@ public class MainActivity extends AppCompatActivity {
                 });
 
                 // Covers the no-match case, as in case 1.
-                queryFilter.addValueEventListener(new ValueEventListener() {
+                valueListener = queryFilter.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.getChildrenCount() == 0){
@@ -680,9 +685,10 @@ public class MainActivity extends AppCompatActivity {
                 EditText filterText = (EditText) findViewById(R.id.filterEdit);
 
                 // matches("") is true only for an empty string, so text made only of spaces still
-                // runs a search. Empty input starts a new MainActivity on top of this one.
+                // runs a search. Empty input starts a new MainActivity in place of this one.
                 if(filterText.getText().toString().matches("")){
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                    finish();
                     Toast.makeText(this, "Nothing Entered! Refreshing page", Toast.LENGTH_LONG).show();
                     break;
                 }
@@ -706,6 +712,7 @@ public class MainActivity extends AppCompatActivity {
                             // time.
                             postAdapterObject.notifyDataSetChanged();
                             Toast.makeText(MainActivity.this, "Data Filtered", Toast.LENGTH_LONG).show();
+                            progressBar.setVisibility(View.GONE);
                         }
                         else {
                             Toast.makeText(MainActivity.this, "Data Not Found!", Toast.LENGTH_LONG).show();
@@ -727,6 +734,33 @@ public class MainActivity extends AppCompatActivity {
             default:
                 break;
         }
+    }
+
+    /** Puts a changed post in place of its listed copy, found by its key. */
+    private void replacePost(String key, post changed) {
+        for (int i = 0; i < itemList.size(); i++) {
+            if (key.equals(itemList.get(i).getnodeId())) {
+                itemList.set(i, changed);
+                postAdapterObject.notifyDataSetChanged();
+                return;
+            }
+        }
+        postAdapterObject.add(changed);
+    }
+
+    private void removeListeners() {
+        if (childListener != null) {
+            mMessagesDatabaseReference.removeEventListener(childListener);
+        }
+        if (valueListener != null) {
+            mMessagesDatabaseReference.removeEventListener(valueListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeListeners();
+        super.onDestroy();
     }
 
 }

@@ -27,6 +27,7 @@ public class My_Profile extends AppCompatActivity {
     String emailId;
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mMessagesDatabaseReference;
+    private ValueEventListener profileListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +52,9 @@ public class My_Profile extends AppCompatActivity {
 
         // Matches only profiles whose emailId child equals this string exactly.
         Query query = mMessagesDatabaseReference.orderByChild("emailId").equalTo(emailId);
-        // The listener stays attached, so the fields refill whenever the profile changes. With no
-        // match the text views keep their layout text.
-        query.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the screen is destroyed, so the fields refill whenever
+        // the profile changes. With no match the text views keep their layout text.
+        profileListener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // If several profiles share the emailId, the last one iterated ends up on screen.
@@ -89,5 +90,11 @@ public class My_Profile extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMessagesDatabaseReference.removeEventListener(profileListener);
+        super.onDestroy();
     }
 }

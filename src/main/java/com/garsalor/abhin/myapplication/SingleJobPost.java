@@ -135,7 +135,7 @@ public class SingleJobPost extends AppCompatActivity {
 
             TextView txtPackage = (TextView) findViewById(R.id.txtPackage);
 
-            if(minPack.isEmpty() && minPack !="0"){
+            if(minPack.isEmpty() || minPack.equals("0")){
                 if(!workExp.isEmpty()){
                     String txt = workExp + "+ Years of Work Exp.";
                     txtPackage.setText(txt);
@@ -258,5 +258,6 @@ public class SingleJobPost extends AppCompatActivity {
     public void onBackPressed() {
         Intent it = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(it);
+        finish();
     }
 }

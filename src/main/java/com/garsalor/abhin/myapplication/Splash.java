@@ -16,6 +16,7 @@ public class Splash extends AppCompatActivity {
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mMessagesDatabaseReference;
     private static int SPLASH_INT_TIMEOUT = 4000;
+    private ChildEventListener postsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class Splash extends AppCompatActivity {
 
         FirebaseDatabase.getInstance().getReference().keepSynced(true);
 
-        ps.addChildEventListener(new ChildEventListener() {
+        postsListener = ps.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -65,5 +66,11 @@ public class Splash extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_INT_TIMEOUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMessagesDatabaseReference.removeEventListener(postsListener);
+        super.onDestroy();
     }
 }

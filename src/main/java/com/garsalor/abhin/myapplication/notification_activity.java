@@ -42,6 +42,7 @@ public class notification_activity extends AppCompatActivity {
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mMessagesDatabaseReference;
     private DatabaseReference mMessagesDatabaseReferenceClear;
+    private ChildEventListener notificationListener;
     ProgressBar progressBar;
 
 
@@ -90,7 +91,7 @@ public class notification_activity extends AppCompatActivity {
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         // The clear button removes this same node, so both must build the path the same way.
         mMessagesDatabaseReference = mFirebaseDatabase.getReference().child("notification_list").child(email_clear);
-        mMessagesDatabaseReference.addChildEventListener(new ChildEventListener() {
+        notificationListener = mMessagesDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String previousChildName) {
 
@@ -108,9 +109,15 @@ public class notification_activity extends AppCompatActivity {
             @Override
             public void onChildChanged(@NonNull DataSnapshot dataSnapshot, @Nullable String previousChildName) {
 
-                // The changed value is appended as a new item; the earlier copy stays in the list.
+                // The changed value takes the place of the earlier copy, found by its post id.
                 notification notificationNew = dataSnapshot.getValue(notification.class);
-                notificationAdapterObj.add(notificationNew);
+                for (int i = 0; i < itemList.size(); i++) {
+                    if (dataSnapshot.getKey().equals(itemList.get(i).getNodeId())) {
+                        itemList.set(i, notificationNew);
+                        notificationAdapterObj.notifyDataSetChanged();
+                        break;
+                    }
+                }
 
                 progressBar.setVisibility(View.GONE);
 
@@ -148,10 +155,10 @@ public class notification_activity extends AppCompatActivity {
                 editor_sort.putString("notification_count", "0");
                 editor_sort.commit();
 
-                // Starts a fresh copy of this screen to show the empty list. This instance is not
-                // finished and stays on the back stack.
+                // Starts a fresh copy of this screen to show the empty list, in place of this one.
                 Intent intent = new Intent(getApplicationContext(), notification_activity.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -159,9 +166,15 @@ public class notification_activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so this activity is not finished; a new MainActivity is started on
-        // top instead.
+        // super is not called; a new MainActivity is started in place of this activity instead.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMessagesDatabaseReference.removeEventListener(notificationListener);
+        super.onDestroy();
     }
 
 }

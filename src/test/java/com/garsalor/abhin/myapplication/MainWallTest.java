@@ -4,14 +4,17 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,7 +41,10 @@ public class MainWallTest extends AppTest {
 
     @Test
     public void wallListsPostsNewestFirstAndShowsEmptyViewWithoutAny() {
+        SharedPreferences filter = RuntimeEnvironment.getApplication().getSharedPreferences("settings_pref", 0);
+        filter.edit().putString("notification_count", "3").commit();
         assertTrue(shown(start(MainActivity.class, null), R.id.empty_view));
+        assertEquals("0", filter.getString("notification_count", ""));
 
         seedPost("acme", "pune", "HR", "6", "", new Date());
         seedPost("beta", "delhi", "Finance", "", "3", new Date());
@@ -50,6 +56,24 @@ public class MainWallTest extends AppTest {
         assertEquals("Location : delhi", text(newest, R.id.location));
         assertEquals("Finance", text(newest, R.id.category));
         assertEquals("3+ Years of Work Exp.", text(newest, R.id.salary));
+    }
+
+    @Test
+    public void wallKeepsOneRowPerPostAcrossReloadsAndEditsAndStopsWhenClosed() {
+        seedPost("acme", "pune", "HR", "6", "", new Date());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        click(main, R.id.btnRefresh);
+        String beta = seedPost("beta", "delhi", "HR", "6", "", new Date()).getnodeId();
+        assertEquals(asList("beta", "acme"), companies(main));
+
+        ref("posts/" + beta + "/company").setValue("zeta");
+        idle();
+        assertEquals(asList("zeta", "acme"), companies(main));
+
+        screen.pause().stop().destroy();
+        seedPost("gamma", "pune", "HR", "6", "", new Date());
+        assertEquals(2, list(main).getAdapter().getCount());
     }
 
     @Test
@@ -106,7 +130,6 @@ public class MainWallTest extends AppTest {
 
     static void search(MainActivity main, String text) {
         EditText filter = main.findViewById(R.id.filterEdit);
-        shadowOf(main).setCurrentFocus(filter);
         filter.setText(text);
         click(main, R.id.btnSearch);
     }
@@ -121,6 +144,7 @@ public class MainWallTest extends AppTest {
         search(main, " AC ");
         assertEquals(asList("acorn", "acme"), companies(main));
         assertEquals("Data Filtered", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(main, R.id.mainProgress));
 
         search(main, "zeta");
         assertEquals("Data Not Found!", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ProfileTest extends AppTest {
 
@@ -32,5 +34,12 @@ public class ProfileTest extends AppTest {
         assertEquals("12345", text(mine, R.id.mobileEdit));
         assertEquals("btech", text(mine, R.id.degreeEdit));
         assertEquals("iit", text(mine, R.id.collegeEdit));
+
+        ActivityController<My_Profile> closed = Robolectric.buildActivity(My_Profile.class, mine.getIntent()).setup();
+        closed.pause().stop().destroy();
+        type(edit, R.id.companyEdit, "Beta");
+        click(edit, R.id.btnSaveProfile);
+        assertEquals("beta", text(mine, R.id.companyEdit));
+        assertEquals("acme", text(closed.get(), R.id.companyEdit));
     }
 }
