@@ -78,12 +78,12 @@ public class AddPost extends AppCompatActivity {
                        // Each saved post therefore gets its own child, and Firebase push keys sort
                        // by creation time.
                        mGroupId = mMessagesDatabaseReference.push().getKey();
-                        EditText nameEdit = (EditText) findViewById(R.id.company);
-                        EditText locationEdit = (EditText) findViewById(R.id.editLocation);
-                        Spinner myProfile = (Spinner) findViewById(R.id.category);
-                        EditText editSummary = (EditText) findViewById(R.id.editJD);
-                        EditText editPack = (EditText) findViewById(R.id.minPack);
-                        EditText editExperience = (EditText) findViewById(R.id.workExperience);
+                        EditText nameEdit = findViewById(R.id.company);
+                        EditText locationEdit = findViewById(R.id.editLocation);
+                        Spinner myProfile = findViewById(R.id.category);
+                        EditText editSummary = findViewById(R.id.editJD);
+                        EditText editPack = findViewById(R.id.minPack);
+                        EditText editExperience = findViewById(R.id.workExperience);
                         String org = nameEdit.getText().toString().trim();
                         String location = locationEdit.getText().toString().trim();
                         String summary = editSummary.getText().toString().trim();
@@ -153,7 +153,7 @@ public class AddPost extends AppCompatActivity {
                 bitmap.recycle();
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 photo = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                ImageView imageView = (ImageView) findViewById(R.id.imagePost);
+                ImageView imageView = findViewById(R.id.imagePost);
                 //Set Image to ImageView
                 byteArray = Base64.decode(photo, Base64.DEFAULT);
                 bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);

@@ -43,17 +43,17 @@ public class AddProfile extends AppCompatActivity {
         // The user id is the email text before '@', not lowercased here. It is the database key,
         // so two emails with the same prefix write to the same profile node.
         userId = sharedPreferences.getString("email", "anonymous").split("@")[0];
-        EditText editTextUser = (EditText) findViewById(R.id.usernameEdit);
-        EditText editTextName = (EditText) findViewById(R.id.nameEdit);
+        EditText editTextUser = findViewById(R.id.usernameEdit);
+        EditText editTextName = findViewById(R.id.nameEdit);
         // These two fields only display values. The saved profile uses name and userId as read at
         // creation, not anything typed into these fields.
         editTextUser.setText(userId);
         editTextName.setText(name);
-        final EditText currOrg = (EditText) findViewById(R.id.companyEdit);
-        final EditText currProfile = (EditText) findViewById(R.id.profileEdit);
-        final EditText currMobile = (EditText) findViewById(R.id.editMobile);
-        final EditText currDegree = (EditText) findViewById(R.id.editDegree);
-        final EditText currCollege = (EditText) findViewById(R.id.editCollege);
+        final EditText currOrg = findViewById(R.id.companyEdit);
+        final EditText currProfile = findViewById(R.id.profileEdit);
+        final EditText currMobile = findViewById(R.id.editMobile);
+        final EditText currDegree = findViewById(R.id.editDegree);
+        final EditText currCollege = findViewById(R.id.editCollege);
         Button saveProfile = findViewById(R.id.btnSaveProfile);
         saveProfile.setOnClickListener(new View.OnClickListener() {
             @Override

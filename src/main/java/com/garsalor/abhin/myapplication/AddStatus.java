@@ -47,7 +47,7 @@ public class AddStatus extends AppCompatActivity {
                 // The key is drawn from the root reference but used only under "feedback". Push
                 // keys stay unique and time-ordered regardless of parent.
                 String mGroupId = mMessagesDatabaseReference.push().getKey();
-                EditText textEdit = (EditText) findViewById(R.id.textStatus);
+                EditText textEdit = findViewById(R.id.textStatus);
                 String statusEdit = textEdit.getText().toString().trim();
                 Date date = new Date();
                 SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");

@@ -42,9 +42,8 @@ public class Comment extends AppCompatActivity {
         userName = getIntent().getStringExtra("userId");
         postId = getIntent().getStringExtra("Id");
 
-        // The adapter is built with this activity: its delete button casts the context to Comment.
         commentAdapterObj = new commentAdapter(this, new ArrayList<commentObjectClass>());
-        ListView listView = (ListView) findViewById(R.id.listViewComment);
+        ListView listView = findViewById(R.id.listViewComment);
         listView.setAdapter(commentAdapterObj);
 
         mFirebaseDatabase = FirebaseDatabase.getInstance();
@@ -76,8 +75,8 @@ public class Comment extends AppCompatActivity {
             }
         });
 
-        final EditText commentEdit = (EditText) findViewById(R.id.editComment);
-        Button send = (Button) findViewById(R.id.btnComment);
+        final EditText commentEdit = findViewById(R.id.editComment);
+        Button send = findViewById(R.id.btnComment);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,9 +23,9 @@ public class Login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
 
-        final EditText emailEdit = (EditText) findViewById(R.id.loginEmail);
-        final EditText nameEdit = (EditText) findViewById(R.id.loginName);
-        Button login = (Button) findViewById(R.id.btnLogin);
+        final EditText emailEdit = findViewById(R.id.loginEmail);
+        final EditText nameEdit = findViewById(R.id.loginName);
+        Button login = findViewById(R.id.btnLogin);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

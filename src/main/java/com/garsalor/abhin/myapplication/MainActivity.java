@@ -100,16 +100,16 @@ public class MainActivity extends AppCompatActivity {
         //Checking for filter settings
         String checkForFilter = sharedPreferences_sort.getString("field","") + "_" + sharedPreferences_sort.getString("location","");
 
-        progressBar = (ProgressBar) findViewById(R.id.mainProgress);
+        progressBar = findViewById(R.id.mainProgress);
 
-        mListView = (ListView) findViewById(R.id.listViewLayout);
+        mListView = findViewById(R.id.listViewLayout);
         itemList = new ArrayList<>();
         postAdapterObject = new postAdapter(this, itemList);
         mListView.setAdapter(postAdapterObject);
         // The list shows empty_view by itself whenever the adapter has no items.
         mListView.setEmptyView(findViewById(R.id.empty_view));
 
-        final TextView empty_view = (TextView) findViewById(R.id.empty_view);
+        final TextView empty_view = findViewById(R.id.empty_view);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -137,9 +137,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        sortSelected = (TextView) findViewById(R.id.sortSelected);
-        fieldSelected = (TextView) findViewById(R.id.fieldSelected);
-        locationSelected = (TextView) findViewById(R.id.locationSelected);
+        sortSelected = findViewById(R.id.sortSelected);
+        fieldSelected = findViewById(R.id.fieldSelected);
+        locationSelected = findViewById(R.id.locationSelected);
 
         // "0" is displayed when no filter value has been saved.
         fieldSelected.setText(sharedPreferences_sort.getString("field", "0"));
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mMessagesDatabaseReference = mFirebaseDatabase.getReference().child("posts");
 
-        final Button btnLoadMore = (Button) findViewById(R.id.load_more);
+        final Button btnLoadMore = findViewById(R.id.load_more);
 
 
         // Hidden until the scroll listener sees the last row on screen.
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
             locationSelected.setVisibility(View.VISIBLE);
         }
 
-        ImageButton filterButton = (ImageButton) findViewById(R.id.btnSearch);
+        ImageButton filterButton = findViewById(R.id.btnSearch);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton refresh = (ImageButton) findViewById(R.id.btnRefresh);
+        ImageButton refresh = findViewById(R.id.btnRefresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton settings = (ImageButton) findViewById(R.id.sort);
+        ImageButton settings = findViewById(R.id.sort);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
 
         postAdapterObject.clear();
         removeListeners();
-        final TextView empty_view = (TextView) findViewById(R.id.empty_view);
+        final TextView empty_view = findViewById(R.id.empty_view);
 
         // Example: page 2 gives limitToLast(20). With the ordered filters below, the limit applies
         // to the matching posts, not to all posts.
@@ -682,7 +682,7 @@ public class MainActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 empty_view.setVisibility(View.INVISIBLE);
 
-                EditText filterText = (EditText) findViewById(R.id.filterEdit);
+                EditText filterText = findViewById(R.id.filterEdit);
 
                 // matches("") is true only for an empty string, so text made only of spaces still
                 // runs a search. Empty input starts a new MainActivity in place of this one.

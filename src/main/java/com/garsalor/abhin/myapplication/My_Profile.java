@@ -33,19 +33,19 @@ public class My_Profile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my__profile);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // MainActivity passes the part of the email before '@' here. A null extra gives
         // equalTo(null), which matches profiles with no emailId.
         emailId = getIntent().getStringExtra("userId");
 
-        final TextView txtName = (TextView) findViewById(R.id.nameEdit);
-        final TextView txtCompany = (TextView) findViewById(R.id.companyEdit);
-        final TextView txtProfile = (TextView) findViewById(R.id.profileEdit);
-        final TextView txtMobile = (TextView) findViewById(R.id.mobileEdit);
-        final TextView txtDegree = (TextView) findViewById(R.id.degreeEdit);
-        final TextView txtCollege = (TextView) findViewById(R.id.collegeEdit);
+        final TextView txtName = findViewById(R.id.nameEdit);
+        final TextView txtCompany = findViewById(R.id.companyEdit);
+        final TextView txtProfile = findViewById(R.id.profileEdit);
+        final TextView txtMobile = findViewById(R.id.mobileEdit);
+        final TextView txtDegree = findViewById(R.id.degreeEdit);
+        final TextView txtCollege = findViewById(R.id.collegeEdit);
 
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mMessagesDatabaseReference = mFirebaseDatabase.getReference().child("profile");
@@ -78,7 +78,7 @@ public class My_Profile extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,8 +27,8 @@ public class Settings extends AppCompatActivity {
         sharedPreferences_sort = getSharedPreferences(SHARED_PREF_SORT, Context.MODE_PRIVATE);
         editor_sort = sharedPreferences_sort.edit();
 
-        final Spinner categorySpinner = (Spinner)findViewById(R.id.spinCategory);
-        final EditText locationInput = (EditText)findViewById(R.id.locationEdit);
+        final Spinner categorySpinner = findViewById(R.id.spinCategory);
+        final EditText locationInput = findViewById(R.id.locationEdit);
 
         if(sharedPreferences_sort.getString("field", " ").equals("Sales-Marketing"))
             categorySpinner.setSelection(1);
@@ -45,7 +45,7 @@ public class Settings extends AppCompatActivity {
 
         locationInput.setText(sharedPreferences_sort.getString("location", " "));
 
-        Button saveSort = (Button)findViewById(R.id.saveSort);
+        Button saveSort = findViewById(R.id.saveSort);
 
         saveSort.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,7 +67,7 @@ public class SingleJobPost extends AppCompatActivity {
         mFirebaseDatabaseGetSinglePost = FirebaseDatabase.getInstance();
         mMessagesDatabaseReferenceGetSinglePost = mFirebaseDatabaseGetSinglePost.getReference().child("posts");
 
-        final ImageView image = (ImageView) findViewById(R.id.imageJob);
+        final ImageView image = findViewById(R.id.imageJob);
 
         image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class SingleJobPost extends AppCompatActivity {
 
         mMessagesDatabaseReference_notification = mFirebaseDatabaseCheck.getReference().child("notification_list").child(emailId).child(id);
 
-        final Button like = (Button) findViewById(R.id.like);
+        final Button like = findViewById(R.id.like);
 
         photo = sharedPreferences.getString("photoUrl", "");
 
@@ -110,11 +110,11 @@ public class SingleJobPost extends AppCompatActivity {
         }
 
         if (type.equals("post")) {
-            TextView txtCompany = (TextView) findViewById(R.id.txtCompany);
+            TextView txtCompany = findViewById(R.id.txtCompany);
             txtCompany.setText(company);
             txtCompany.setVisibility(View.VISIBLE);
 
-            TextView txtLocation = (TextView) findViewById(R.id.txtLocation);
+            TextView txtLocation = findViewById(R.id.txtLocation);
             if(!location.isEmpty()){
                 String txt = "Location : " + location.toUpperCase();
                 txtLocation.setText(txt);
@@ -125,15 +125,15 @@ public class SingleJobPost extends AppCompatActivity {
                 txtLocation.setVisibility(View.GONE);
             }
 
-            TextView txtField = (TextView) findViewById(R.id.txtField);
+            TextView txtField = findViewById(R.id.txtField);
             txtField.setText(field);
             txtField.setVisibility(View.VISIBLE);
 
-            TextView txtPosts = (TextView) findViewById(R.id.txtProfile);
+            TextView txtPosts = findViewById(R.id.txtProfile);
             txtPosts.setText(post);
             txtPosts.setVisibility(View.VISIBLE);
 
-            TextView txtPackage = (TextView) findViewById(R.id.txtPackage);
+            TextView txtPackage = findViewById(R.id.txtPackage);
 
             if(minPack.isEmpty() || minPack.equals("0")){
                 if(!workExp.isEmpty()){
@@ -158,28 +158,28 @@ public class SingleJobPost extends AppCompatActivity {
 
             txtPackage.setVisibility(View.VISIBLE);
         } else {
-            TextView txtCompany = (TextView) findViewById(R.id.txtCompany);
+            TextView txtCompany = findViewById(R.id.txtCompany);
             txtCompany.setText("");
             txtCompany.setVisibility(View.GONE);
 
-            TextView txtPackage = (TextView) findViewById(R.id.txtPackage);
+            TextView txtPackage = findViewById(R.id.txtPackage);
             txtPackage.setText("");
             txtPackage.setVisibility(View.GONE);
 
-            TextView txtLocation = (TextView) findViewById(R.id.txtLocation);
+            TextView txtLocation = findViewById(R.id.txtLocation);
             txtLocation.setText("");
             txtLocation.setVisibility(View.GONE);
 
-            TextView txtPosts = (TextView) findViewById(R.id.txtProfile);
+            TextView txtPosts = findViewById(R.id.txtProfile);
             txtPosts.setText(post);
             txtPosts.setTextColor(getApplicationContext().getResources().getColor(R.color.black));
 
-            TextView txtField = (TextView) findViewById(R.id.txtField);
+            TextView txtField = findViewById(R.id.txtField);
             txtField.setText(" ");
             txtField.setVisibility(View.GONE);
         }
 
-        Button readUsername = (Button) findViewById(R.id.txtUsername);
+        Button readUsername = findViewById(R.id.txtUsername);
 
         readUsername.setText(name);
         readUsername.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class SingleJobPost extends AppCompatActivity {
             }
         });
 
-        Button delete = (Button) findViewById(R.id.delete);
+        Button delete = findViewById(R.id.delete);
 
         if (emailId.equals(selfEmailId)) {
             delete.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class SingleJobPost extends AppCompatActivity {
             }
         });
 
-        Button comment = (Button) findViewById(R.id.comment);
+        Button comment = findViewById(R.id.comment);
 
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class SingleJobPost extends AppCompatActivity {
             }
         });
 
-        Button share = (Button) findViewById(R.id.share);
+        Button share = findViewById(R.id.share);
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override

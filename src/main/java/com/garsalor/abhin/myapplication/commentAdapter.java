@@ -45,13 +45,13 @@ public class commentAdapter extends ArrayAdapter<commentObjectClass> {
 
         final commentObjectClass commentObj = getItem(position);
 
-        TextView username = (TextView) listItemView.findViewById(R.id.commentUsername);
+        TextView username = listItemView.findViewById(R.id.commentUsername);
         username.setText(commentObj.getUsername());
 
-        TextView comment = (TextView) listItemView.findViewById(R.id.commentText);
+        TextView comment = listItemView.findViewById(R.id.commentText);
         comment.setText(commentObj.getComment());
 
-        TextView dateView = (TextView)listItemView.findViewById(R.id.dateText);
+        TextView dateView = listItemView.findViewById(R.id.dateText);
         String txt = commentObj.getDate();
         String[] split = txt.split(" ");
         String datePortion = split[0];
@@ -75,7 +75,7 @@ public class commentAdapter extends ArrayAdapter<commentObjectClass> {
             dateView.setText(datePortion);
         }
 
-        Button delete = (Button)listItemView.findViewById(R.id.deleteComment);
+        Button delete = listItemView.findViewById(R.id.deleteComment);
 
         String selfEmailId = sharedPreferences.getString("email", "anonymous");
 
@@ -102,7 +102,7 @@ public class commentAdapter extends ArrayAdapter<commentObjectClass> {
                 Intent it = new Intent(getContext(), Comment.class);
                 it.putExtra("userId", sharedPreferences.getString("username", "Anonymous"));
                 it.putExtra("Id", commentObj.getPostId());
-                ((Comment) v.getContext()).startActivity(it);
+                v.getContext().startActivity(it);
             }
         });
 

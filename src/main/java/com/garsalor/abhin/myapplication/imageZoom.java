@@ -29,7 +29,7 @@ public class imageZoom extends AppCompatActivity {
 
         String photo = sharedPreferences.getString("photoUrl", "");
 
-        mImageView = (ImageView) findViewById(R.id.imageOfJob);
+        mImageView = findViewById(R.id.imageOfJob);
         mImageView.setBackgroundResource(R.drawable.imagebackground);
 
         byte[] decodedByte = Base64.decode(photo, 0);

@@ -83,7 +83,7 @@ public class notification_activity extends AppCompatActivity {
                 Intent post = new Intent(notification_activity.this, Comment.class);
                 post.putExtra("userId", sharedPreferences.getString("username", "Anonymous"));
                 post.putExtra("Id", obj1.getNodeId());
-                ((notification_activity) viewV.getContext()).startActivity(post);
+                viewV.getContext().startActivity(post);
 
             }
         });
