@@ -88,11 +88,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences(SHARED_PREF, 0); // 0 is the mode of the file
+        sharedPreferences = getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        sharedPreferences_sort = getSharedPreferences(SHARED_PREF_SORT,0);
+        sharedPreferences_sort = getSharedPreferences(SHARED_PREF_SORT, Context.MODE_PRIVATE);
         editor_sort = sharedPreferences_sort.edit();
         editor_sort.putString("notification_count", "0");
         editor_sort.commit();

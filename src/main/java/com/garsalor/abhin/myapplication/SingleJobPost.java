@@ -100,7 +100,7 @@ public class SingleJobPost extends AppCompatActivity {
 
         if (!photo.equals("")) {
                 image.setBackgroundResource(R.drawable.imagebackground);
-                byte[] decodedByte = Base64.decode(photo, 0);
+                byte[] decodedByte = Base64.decode(photo, Base64.DEFAULT);
                 Bitmap bitMap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                 image.setImageBitmap(bitMap);
                 image.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class imageZoom extends AppCompatActivity {
         mImageView = findViewById(R.id.imageOfJob);
         mImageView.setBackgroundResource(R.drawable.imagebackground);
 
-        byte[] decodedByte = Base64.decode(photo, 0);
+        byte[] decodedByte = Base64.decode(photo, Base64.DEFAULT);
         Bitmap bitMap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 
         mImageView.setImageBitmap(bitMap);
