@@ -150,10 +150,6 @@ public class MainActivity extends AppCompatActivity {
         fieldSelected.setVisibility(View.GONE);
         locationSelected.setVisibility(View.GONE);
 
-        // Keeps only the text before the first '@'. The "anonymous" default has no '@', so it is
-        // kept whole.
-        String emailName = sharedPreferences.getString("email", "anonymous").split("@")[0];
-
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mMessagesDatabaseReference = mFirebaseDatabase.getReference().child("posts");
 

@@ -49,9 +49,7 @@ public class SingleJobPost extends AppCompatActivity {
         emailId = it.getStringExtra("emailId");
         sharedPreferences = this.getApplicationContext().getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
 
-        selfEmailId = sharedPreferences.getString("email", "anonymous");
-        String[] StringArray = selfEmailId.split("@");
-        selfEmailId = StringArray[0];
+        selfEmailId = sharedPreferences.getString("email", "anonymous").split("@")[0];
 
         mFirebaseDatabaseLikes = FirebaseDatabase.getInstance();
         mMessagesDatabaseReferenceLikes = mFirebaseDatabaseLikes.getReference().child("counter");
@@ -116,8 +114,7 @@ public class SingleJobPost extends AppCompatActivity {
 
             TextView txtLocation = findViewById(R.id.txtLocation);
             if(!location.isEmpty()){
-                String txt = "Location : " + location.toUpperCase();
-                txtLocation.setText(txt);
+                txtLocation.setText("Location : " + location.toUpperCase());
                 txtLocation.setVisibility(View.VISIBLE);
             }
             else{
@@ -137,22 +134,18 @@ public class SingleJobPost extends AppCompatActivity {
 
             if(minPack.isEmpty() || minPack.equals("0")){
                 if(!workExp.isEmpty()){
-                    String txt = workExp + "+ Years of Work Exp.";
-                    txtPackage.setText(txt);
+                    txtPackage.setText(workExp + "+ Years of Work Exp.");
                 }
                 else{
-                    String txt = "Freshers Allowed";
-                    txtPackage.setText(txt);
+                    txtPackage.setText("Freshers Allowed");
                 }
             }
             else{
                 if(!workExp.isEmpty()){
-                    String txt = "\u20b9 " + minPack + " LPA, " + workExp + "+ Years of Work Exp.";
-                    txtPackage.setText(txt);
+                    txtPackage.setText("\u20b9 " + minPack + " LPA, " + workExp + "+ Years of Work Exp.");
                 }
                 else{
-                    String txt = "\u20b9 " + minPack + " LPA,  Freshers Allowed";
-                    txtPackage.setText(txt);
+                    txtPackage.setText("\u20b9 " + minPack + " LPA,  Freshers Allowed");
                 }
             }
 

@@ -10,7 +10,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
 
 public class Splash extends AppCompatActivity {
     private FirebaseDatabase mFirebaseDatabase;
@@ -25,11 +24,10 @@ public class Splash extends AppCompatActivity {
 
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mMessagesDatabaseReference = mFirebaseDatabase.getReference().child("posts");
-        Query ps = mMessagesDatabaseReference;
 
         FirebaseDatabase.getInstance().getReference().keepSynced(true);
 
-        postsListener = ps.addChildEventListener(new ChildEventListener() {
+        postsListener = mMessagesDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 

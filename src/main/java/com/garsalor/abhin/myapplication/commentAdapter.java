@@ -77,10 +77,7 @@ public class commentAdapter extends ArrayAdapter<commentObjectClass> {
 
         Button delete = listItemView.findViewById(R.id.deleteComment);
 
-        String selfEmailId = sharedPreferences.getString("email", "anonymous");
-
-        String[] StringArray = selfEmailId.split("@");
-        selfEmailId = StringArray[0];
+        String selfEmailId = sharedPreferences.getString("email", "anonymous").split("@")[0];
 
         if(selfEmailId.equals(commentObj.getAuthorId())){
             delete.setVisibility(View.VISIBLE);
