@@ -43,7 +43,7 @@ public class AddPost extends AppCompatActivity {
     // firebase database instance variables
     private FirebaseDatabase mFirebaseDatabase;
     private DatabaseReference mMessagesDatabaseReference;
-    private String mGroupId;
+    private String mPostId;
     /**
      * Holds the Base64 PNG from the last successful pick. It stays null until then, and a null
      * value is passed into the post unchanged.
@@ -77,17 +77,17 @@ public class AddPost extends AppCompatActivity {
                        // A new push key is drawn on every tap, even when validation below fails.
                        // Each saved post therefore gets its own child, and Firebase push keys sort
                        // by creation time.
-                       mGroupId = mMessagesDatabaseReference.push().getKey();
-                        EditText nameEdit = findViewById(R.id.company);
+                       mPostId = mMessagesDatabaseReference.push().getKey();
+                        EditText companyEdit = findViewById(R.id.company);
                         EditText locationEdit = findViewById(R.id.editLocation);
-                        Spinner myProfile = findViewById(R.id.category);
+                        Spinner categorySpinner = findViewById(R.id.category);
                         EditText editSummary = findViewById(R.id.editJD);
                         EditText editPack = findViewById(R.id.minPack);
                         EditText editExperience = findViewById(R.id.workExperience);
-                        String org = nameEdit.getText().toString().trim();
+                        String org = companyEdit.getText().toString().trim();
                         String location = locationEdit.getText().toString().trim();
                         String summary = editSummary.getText().toString().trim();
-                        String category = myProfile.getSelectedItem().toString();
+                        String category = categorySpinner.getSelectedItem().toString();
                         String pack = editPack.getText().toString().trim();
                         String experience = editExperience.getText().toString().trim();
                         Date date = new Date();
@@ -103,17 +103,17 @@ public class AddPost extends AppCompatActivity {
                         String userId = sharedPreferences.getString("email", "Anonymous").split("@")[0];
                         // The last field joins the category, as it stands, with the lowercased
                         // location. For example, "Dev" and "North" give "Dev_north".
-                        post posts = new post(username.toLowerCase(), userId.toLowerCase(), org.toLowerCase(), location.toLowerCase(), category, summary, "post", mGroupId, formattedDate,photo, pack, experience, category+"_"+location.toLowerCase());
+                        post posts = new post(username.toLowerCase(), userId.toLowerCase(), org.toLowerCase(), location.toLowerCase(), category, summary, "post", mPostId, formattedDate,photo, pack, experience, category+"_"+location.toLowerCase());
                     // Only company and summary are required. Both fields are tinted red even when
                     // just one of them is empty.
                     if(org.equals("") || summary.equals("")) {
-                        nameEdit.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+                        companyEdit.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                         editSummary.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                         Toast.makeText(AddPost.this, "Please fill the mandatory fields ", Toast.LENGTH_SHORT).show();
                     }else {
                         // The write is not awaited. Navigation below happens at once while
                         // Firebase sends the value in the background.
-                        mMessagesDatabaseReference.child(mGroupId).setValue(posts);
+                        mMessagesDatabaseReference.child(mPostId).setValue(posts);
                         counter counter = new counter();
                         counter.setLike_value(0);
                         counter.setReport(0);
@@ -123,9 +123,9 @@ public class AddPost extends AppCompatActivity {
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("test_pref", org);
                         editor.commit();
-                        nameEdit.setText("");
+                        companyEdit.setText("");
                         locationEdit.setText("");
-                        myProfile.setSelection(0);
+                        categorySpinner.setSelection(0);
                         editSummary.setText("");
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(intent);
@@ -210,11 +210,11 @@ public class AddPost extends AppCompatActivity {
             case R.id.referOthers:
                     // ACTION_SEND goes to any app that accepts text/plain. The catch runs only
                     // when no such app exists.
-                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                    whatsappIntent.setType("text/plain");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Hey! I found Job Referral App which is a growing network of people referring each other for jobs. You can download it at : ");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey! I found Job Referral App which is a growing network of people referring each other for jobs. You can download it at : ");
                 try {
-                    startActivity(whatsappIntent);
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(),"Whatsapp has not been installed",Toast.LENGTH_LONG).show();
                 }

@@ -99,11 +99,11 @@ public class AddProfile extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), notification_activity.class));
                 return true;
             case R.id.referOthers:
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("text/plain");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Hey! I found Job Referral App which is a growing network of people referring each other for jobs. You can download it at : ");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey! I found Job Referral App which is a growing network of people referring each other for jobs. You can download it at : ");
                 try {
-                    startActivity(whatsappIntent);
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(),"Whatsapp has not been installed",Toast.LENGTH_LONG).show();
                 }

@@ -46,7 +46,7 @@ public class AddStatus extends AppCompatActivity {
 
                 // The key is drawn from the root reference but used only under "feedback". Push
                 // keys stay unique and time-ordered regardless of parent.
-                String mGroupId = mMessagesDatabaseReference.push().getKey();
+                String feedbackId = mMessagesDatabaseReference.push().getKey();
                 EditText textEdit = findViewById(R.id.textStatus);
                 String statusEdit = textEdit.getText().toString().trim();
                 Date date = new Date();
@@ -56,10 +56,10 @@ public class AddStatus extends AppCompatActivity {
                 String userId = sharedPreferences.getString("email", "Anonymous").split("@")[0];
                 // Reuses post with type "feedback". Company, location and category are empty,
                 // there is no photo, and the last three fields are "0".
-                post posts = new post(username.toLowerCase(), userId.toLowerCase(), "", "", "", statusEdit, "feedback", mGroupId, formattedDate,null, "0", "0", "0");
+                post posts = new post(username.toLowerCase(), userId.toLowerCase(), "", "", "", statusEdit, "feedback", feedbackId, formattedDate,null, "0", "0", "0");
                 // Nothing checks the text, so empty feedback is stored as well. The write is not
                 // awaited before navigating.
-                mMessagesDatabaseReference.child("feedback").child(mGroupId).setValue(posts);
+                mMessagesDatabaseReference.child("feedback").child(feedbackId).setValue(posts);
                 textEdit.setText("");
                 Toast.makeText(AddStatus.this, "Feedback Received!", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -119,11 +119,11 @@ public class AddStatus extends AppCompatActivity {
             case R.id.referOthers:
                 // Any app accepting text/plain may handle this. The catch runs only when none
                 // exists.
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("text/plain");
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Hey! I found Job Referral App which is a growing network of people referring each other for jobs. You can download it at : ");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey! I found Job Referral App which is a growing network of people referring each other for jobs. You can download it at : ");
                 try {
-                    startActivity(whatsappIntent);
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(),"Whatsapp has not been installed",Toast.LENGTH_LONG).show();
                 }

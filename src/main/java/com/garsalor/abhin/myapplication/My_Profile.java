@@ -58,17 +58,17 @@ public class My_Profile extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // If several profiles share the emailId, the last one iterated ends up on screen.
-                for(DataSnapshot dsSigleUser: dataSnapshot.getChildren()){
-                    profile p1 = dsSigleUser.getValue(profile.class);
+                for(DataSnapshot dsSingleUser: dataSnapshot.getChildren()){
+                    profile userProfile = dsSingleUser.getValue(profile.class);
 
                     // String.valueOf shows non-text values such as a number, and shows a null
                     // object as the text "null".
-                    txtName.setText(String.valueOf(p1.getName()));
-                    txtCompany.setText(String.valueOf(p1.getCompany()));
-                    txtProfile.setText(String.valueOf(p1.getJobProfile()));
-                    txtMobile.setText(String.valueOf(p1.getPhone()));
-                    txtDegree.setText(String.valueOf(p1.getDegree()));
-                    txtCollege.setText(String.valueOf(p1.getCollege()));
+                    txtName.setText(String.valueOf(userProfile.getName()));
+                    txtCompany.setText(String.valueOf(userProfile.getCompany()));
+                    txtProfile.setText(String.valueOf(userProfile.getJobProfile()));
+                    txtMobile.setText(String.valueOf(userProfile.getPhone()));
+                    txtDegree.setText(String.valueOf(userProfile.getDegree()));
+                    txtCollege.setText(String.valueOf(userProfile.getCollege()));
                 }
             }
 

@@ -32,7 +32,7 @@ public class notification_activity extends AppCompatActivity {
     private notification_adapter notificationAdapterObj;
     private static final String SHARED_PREF = "sharedPref";
     SharedPreferences sharedPreferences;
-    private ListView mListViewNot ;
+    private ListView mListViewNotifications ;
 
     private static final String SHARED_PREF_SORT = "settings_pref";
     SharedPreferences sharedPreferences_sort;
@@ -58,8 +58,8 @@ public class notification_activity extends AppCompatActivity {
 
         itemList = new ArrayList<>();
         notificationAdapterObj = new notification_adapter(this,itemList);
-        mListViewNot = findViewById(R.id.listViewNotificationLayout);
-        mListViewNot.setAdapter(notificationAdapterObj);
+        mListViewNotifications = findViewById(R.id.listViewNotificationLayout);
+        mListViewNotifications.setAdapter(notificationAdapterObj);
 
 
 
@@ -70,27 +70,27 @@ public class notification_activity extends AppCompatActivity {
         TextView emptyView = findViewById(R.id.empty_view);
 
         final String email=sharedPreferences.getString("email","Anonymous");
-        final String email_clear = email.split("@")[0];
+        final String userId = email.split("@")[0];
 
 
-        mListViewNot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListViewNotifications.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View viewV, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // getItemAtPosition goes through the adapter's reversed getItem, so the item
                 // opened is the one shown at that row.
-                notification obj1 = (notification) parent.getItemAtPosition(position);
-                Intent post = new Intent(notification_activity.this, Comment.class);
-                post.putExtra("userId", sharedPreferences.getString("username", "Anonymous"));
-                post.putExtra("Id", obj1.getNodeId());
-                viewV.getContext().startActivity(post);
+                notification clicked = (notification) parent.getItemAtPosition(position);
+                Intent commentIntent = new Intent(notification_activity.this, Comment.class);
+                commentIntent.putExtra("userId", sharedPreferences.getString("username", "Anonymous"));
+                commentIntent.putExtra("Id", clicked.getNodeId());
+                view.getContext().startActivity(commentIntent);
 
             }
         });
 
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         // The clear button removes this same node, so both must build the path the same way.
-        mMessagesDatabaseReference = mFirebaseDatabase.getReference().child("notification_list").child(email_clear);
+        mMessagesDatabaseReference = mFirebaseDatabase.getReference().child("notification_list").child(userId);
         notificationListener = mMessagesDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String previousChildName) {
@@ -139,12 +139,12 @@ public class notification_activity extends AppCompatActivity {
             }
         });
 
-        final Button button2 = findViewById(R.id.clearNotifications);
-        button2.setOnClickListener(new View.OnClickListener() {
+        final Button clearButton = findViewById(R.id.clearNotifications);
+        clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                mMessagesDatabaseReferenceClear = mFirebaseDatabase.getReference().child("notification_list").child(email_clear);
+                mMessagesDatabaseReferenceClear = mFirebaseDatabase.getReference().child("notification_list").child(userId);
                 // Deletes every notification for this user. The call is asynchronous and the toast
                 // does not wait for it to finish.
                 mMessagesDatabaseReferenceClear.removeValue();

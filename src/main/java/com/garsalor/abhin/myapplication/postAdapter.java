@@ -35,8 +35,8 @@ public class postAdapter extends ArrayAdapter<post> {
     SharedPreferences sharedPreferences;
     private static final String SHARED_PREF = "sharedPref";
 
-    public postAdapter(@NonNull Context context, @NonNull List<post> pst) {
-        super(context, 0, pst);
+    public postAdapter(@NonNull Context context, @NonNull List<post> posts) {
+        super(context, 0, posts);
     }
 
     @Override
