@@ -136,11 +136,11 @@ public class postAdapter extends ArrayAdapter<post> {
 
         TextView dateTime = convertView.findViewById(R.id.dateTime);
 
-        // Stored date format: "dd/MM/yyyy hh:mm a"
+        // Stored date format: "dd/MM/yyyy hh:mm:ss a"
         String dateObtained = currentPost.getDate();
         // Expects exactly "date time AM/PM" separated by spaces. Fewer than three parts throws
-        // ArrayIndexOutOfBoundsException. For a time part like "02:15 PM", time_real is "02:15
-        // PM".
+        // ArrayIndexOutOfBoundsException. For a time part like "02:15:30 PM", time_real is
+        // "02:15:30 PM".
         String[] container = dateObtained.split(" ");
         String date_real=container[0];
         String time_real=container[1]+" "+container[2];
